@@ -1157,10 +1157,8 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 		case KEY_NUM3:
 			if (raceFinished && gameMode == MODE_TOURNAMENT
 					&& raceResult == RESULT_WON && raceIndex < 3) {
-				// restartRace runs before the increment, so speedLevel and the finish distance
-				// still use the previous raceIndex for this race.
-				restartRace();
 				raceIndex++;
+				restartRace();
 			}
 			break;
 		default:
