@@ -320,17 +320,21 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 			} catch (MediaException e) {
 				e.printStackTrace();
 			}
-			// If player creation failed above, engineSound is still null here and this throws.
-			engineSound.setLoopCount(-1);
-			try {
-				engineSound.realize();
-			} catch (MediaException e) {
-				e.printStackTrace();
-			}
-			try {
-				engineSound.prefetch();
-			} catch (MediaException e) {
-				e.printStackTrace();
+			// With no player made, this run stays silent; the stored setting is kept.
+			if (engineSound == null) {
+				ApplicationMidlet.sound = "false";
+			} else {
+				engineSound.setLoopCount(-1);
+				try {
+					engineSound.realize();
+				} catch (MediaException e) {
+					e.printStackTrace();
+				}
+				try {
+					engineSound.prefetch();
+				} catch (MediaException e) {
+					e.printStackTrace();
+				}
 			}
 		
 		}
@@ -1039,7 +1043,7 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 		else if (countdownActive == false) {
 			// Engine on: the opponent falls back depending on the gear,
 			// gamespeed controls how fast.
-			if ((ticks % 2 * speedLevel )== 0) {
+			if ((ticks % (2 * speedLevel))== 0) {
 				if (raceResult == 0) {
 					if (gear == 1) {
 						// Integer division makes speedLevel/4 zero for levels 1 to 3, so in first
@@ -1114,11 +1118,12 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 			increaseGear();
 			return;
 		// Moving onto index menuItemCount turns the race controls on; any other index turns them
-		// off. The index wraps between menuMinIndex and menuMaxIndex.
+		// off and lets go of the throttle. The index wraps between menuMinIndex and menuMaxIndex.
 		case -2: // increase the menuItem
 			menuIndex++;
 			if (menuIndex != menuItemCount) {
 				controlsVisible = false;
+				throttleOn = false;
 			}
 			if (menuIndex == menuItemCount) {
 				controlsVisible = true;
@@ -1131,6 +1136,7 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 			menuIndex--;
 			if (menuIndex != menuItemCount) {
 				controlsVisible = false;
+				throttleOn = false;
 			}
 			if (menuIndex == menuItemCount) {
 				controlsVisible = true;
@@ -1190,8 +1196,8 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 		if (orientationOk == false) {
 			return;
 		}
-		// The throttle is released only while controls are active, so a release arriving after
-		// focus moved to an ad leaves throttleOn set.
+		// The throttle is released here only while controls are active; moving the focus off them
+		// has already let go of it.
 		if (controlsVisible) {
 			switch (keyCode ) {	
 			case -4:			// throttle
@@ -1228,7 +1234,7 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 			keyPressed(Canvas.KEY_NUM1);
 			return ;
 		}
-		if (menuIndex == 2) {
+		if (menuIndex == 2 && menuIndex <= menuItemCount) {
 			controlsVisible = true;
 			keyPressed(Canvas.KEY_NUM2);
 			return ;
