@@ -254,7 +254,7 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 		try {
 			System.out.println("9");
 			adImage = Resources.scale(Image.createImage("/res/add.png"), width,
-					(int)50);
+					50);
 			
 		} catch (Exception e) {
 			
@@ -429,8 +429,7 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 	}
 
 	 public static final int nextRandom() {
-	        int nextRandom = random.nextInt();
-	        return nextRandom;
+	        return random.nextInt();
 	    }
 	
 	public final void restartRace() {
@@ -556,21 +555,20 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 		// back.
 		if (orientationOk == false) {
 			controlsVisible = false;
-			Graphics g2 = g;
 			int screenWidth = getWidth(), screenHeight = getHeight();
 			int yPos;
-			g2.setColor(0x191919);
-			g2.fillRect(0, 0, screenWidth, screenHeight);
-			g2.setColor(0xFFFFFF);
+			g.setColor(0x191919);
+			g.fillRect(0, 0, screenWidth, screenHeight);
+			g.setColor(0xFFFFFF);
 			yPos = 55;
 			
-			g2.drawString("screen orientation change", screenWidth / 2, yPos,
+			g.drawString("screen orientation change", screenWidth / 2, yPos,
 					Graphics.HCENTER | Graphics.TOP);
-			g2.drawString("is not supported", screenWidth / 2, yPos + 20,
+			g.drawString("is not supported", screenWidth / 2, yPos + 20,
 					Graphics.HCENTER | Graphics.TOP);
-			g2.drawString("Please switch back to", screenWidth / 2, yPos + 40,
+			g.drawString("Please switch back to", screenWidth / 2, yPos + 40,
 					Graphics.HCENTER | Graphics.TOP);
-			g2.drawString("previous screen orientation", screenWidth / 2,
+			g.drawString("previous screen orientation", screenWidth / 2,
 					yPos + 60, Graphics.HCENTER | Graphics.TOP);
 			return;
 		}
@@ -581,26 +579,25 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 		g.setColor(0xFFFFFF);
 		if(currentState == STATE_GAME)
 		{
-			Graphics g2 = g;
-			g2.drawImage(bgImage, width/2, height/2,3);
+			g.drawImage(bgImage, width/2, height/2,3);
 			if (controlsVisible || countdownActive) {
 				
-				g2.drawImage(bgImage, scrollX, 0, Graphics.TOP
+				g.drawImage(bgImage, scrollX, 0, Graphics.TOP
 						| Graphics.LEFT);
-				g2.drawImage(bgImage, scrollX+width, 0, Graphics.TOP
+				g.drawImage(bgImage, scrollX+width, 0, Graphics.TOP
 						| Graphics.LEFT);
 				//carRoadPanel
 					
-					g2.drawImage(roadImage, 0, height - 50
+					g.drawImage(roadImage, 0, height - 50
 							+ statusBarOffset - carPanelImage.getHeight() * 5 / 4, 
 							 
 							Graphics.LEFT | Graphics.BOTTOM);
 					
-					g2.drawImage(roadImage, scrollX, height - 50
+					g.drawImage(roadImage, scrollX, height - 50
 							+ statusBarOffset - carPanelImage.getHeight() * 5 / 4,
 							 Graphics.LEFT
 							| Graphics.BOTTOM);
-					g2.drawImage(roadImage, scrollX+width, height - 50
+					g.drawImage(roadImage, scrollX+width, height - 50
 							+ statusBarOffset - carPanelImage.getHeight() * 5 / 4,
 							 Graphics.LEFT
 							| Graphics.BOTTOM);
@@ -609,7 +606,7 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 				finishSprite.setFrame(0);
 				finishSprite.setPosition(finishLinePos, height - 50
 						+ statusBarOffset - carPanelImage.getHeight() * 5 / 4 -finishSprite.getHeight() );
-				finishSprite.paint(g2);
+				finishSprite.paint(g);
 					if (raceResult ==RESULT_LOST) {
 					opponentCar.setFrame(raceIndex);
 					opponentCar
@@ -617,20 +614,20 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 									finishLinePos - opponentCar.getWidth(),
 									height - 50 + statusBarOffset - carPanelImage.getHeight() * 5/ 4
 											- roadImage.getHeight());
-					opponentCar.paint(g2);
+					opponentCar.paint(g);
 				} else {
 					opponentCar.setFrame(raceIndex);
 					opponentCar.setPosition(
 									(width/4) + opponentX,
 									height - 50 + statusBarOffset - carPanelImage.getHeight() * 5 /4 
 									- roadImage.getHeight());
-					opponentCar.paint(g2);
+					opponentCar.paint(g);
 				}
-				g2.drawImage(streetlightImage, scrollX, -height/16,
+				g.drawImage(streetlightImage, scrollX, -height/16,
 						 Graphics.TOP
 								| Graphics.LEFT);
 				
-				g2.drawImage(streetlightImage, scrollX+width, -height/16,
+				g.drawImage(streetlightImage, scrollX+width, -height/16,
 						 Graphics.TOP
 								| Graphics.LEFT);
 				// draw cars from sprite sheet
@@ -638,13 +635,13 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 				 playerCar.setPosition((width/4), height - 50 + statusBarOffset -
 						 carPanelImage.getHeight() * 5 / 4-roadImage.getHeight()/2
 						);
-				 playerCar.paint(g2);
+				 playerCar.paint(g);
 				// draw dust particles
 				for (int i = 0; i < dustParticles.length; i++) {
 					if (dustParticles[i].state != -1) {
 						Particle temppart = dustParticles[i];
-						g2.setColor(temppart.color);
-						g2.drawLine(temppart.x, temppart.y,
+						g.setColor(temppart.color);
+						g.drawLine(temppart.x, temppart.y,
 								temppart.x + temppart.dx, temppart.y
 										- temppart.dy);
 					}
@@ -663,12 +660,11 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 					raceResult = RESULT_LOST;
 					
 				}
-				g2.setColor(0xc80000);
+				g.setColor(0xc80000);
 				if (raceFinished) {
-					Graphics scoreScreen=g2;
 					System.out.println("draw result page..........................");
 					if (gameMode == MODE_SINGLE_RACE) {
-						scoreScreen.drawImage(backPanelImage, width/2, height/2, 3);
+						g.drawImage(backPanelImage, width/2, height/2, 3);
 						
 						if (raceResult == RESULT_WON) {
 							// With select content present and the score not yet handled, the next
@@ -677,13 +673,13 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 							if (SelectScreen.content != null && scorePending) {								
 								currentState = STATE_SELECT;
 							}
-							textpainter.drawText(scoreScreen, "YOU WON", width/2, height/2
+							textpainter.drawText(g, "YOU WON", width/2, height/2
 									- backPanelImage.getHeight() / 2 + buttonImage.getHeight()
 									, 5,1,0,2);
 							
 							} else if (raceResult == RESULT_LOST) {
 								
-							textpainter.drawText(scoreScreen, "YOU LOST", width/2, height/2
+							textpainter.drawText(g, "YOU LOST", width/2, height/2
 									- backPanelImage.getHeight() / 2 + buttonImage.getHeight()
 									, 5,1,0,2);
 							
@@ -693,47 +689,47 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 							}
 							
 						}
-						scoreScreen.drawImage(buttonImage, width/2, height/2
+						g.drawImage(buttonImage, width/2, height/2
 								- buttonImage.getHeight(), 3);
 													
 						if(!Globals.touchScreen){
-						textpainter.drawText(scoreScreen, "PRESS 1", width/2
+						textpainter.drawText(g, "PRESS 1", width/2
 								, ( height/2
 										- buttonImage.getHeight()
 										-TextPainter.fontImage.getHeight()/4)
 								, 5,1,0,3);
 						}
-						textpainter.drawText(scoreScreen, "RETRY", width/2
+						textpainter.drawText(g, "RETRY", width/2
 								, height/2
 										- buttonImage.getHeight()
 								, 5,1,0,3);
 						
-						scoreScreen.drawImage(buttonImage, width/2, height/2
+						g.drawImage(buttonImage, width/2, height/2
 								+ buttonImage.getHeight(), 3);
 						
 						if(!Globals.touchScreen){
-							textpainter.drawText(scoreScreen, "PRESS 2", width/2
+							textpainter.drawText(g, "PRESS 2", width/2
 									, ( height/2
 											+ buttonImage.getHeight()
 											-TextPainter.fontImage.getHeight()/4)
 									, 5,1,0,3);
 						}
 						
-						textpainter.drawText(scoreScreen, "MAIN MENU", width/2
+						textpainter.drawText(g, "MAIN MENU", width/2
 								, height/2
 										+ buttonImage.getHeight()
 								, 5,1,0,3);
 
 					} else if (gameMode == MODE_TOURNAMENT) {
 						
-						scoreScreen.drawImage(backPanelImage, width/2, height/2, 3);
+						g.drawImage(backPanelImage, width/2, height/2, 3);
 						// display result for this race.
 						if (raceResult  == RESULT_WON) {
 							if (SelectScreen.content != null && scorePending) {
 								System.out.println("555555555555555555555555555555555555555555555555555555");
 								currentState = STATE_SELECT;
 							}
-								textpainter.drawText(scoreScreen, "YOU WON", width/2, height/2
+								textpainter.drawText(g, "YOU WON", width/2, height/2
 										- backPanelImage.getHeight() / 2 + buttonImage.getHeight()
 										, 5,1,0,2);
 								
@@ -742,7 +738,7 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 								System.out.println("555555555555555555555555555555555555555555555555555555");
 								currentState = STATE_SELECT;
 							}
-							textpainter.drawText(scoreScreen, "YOU LOOSE",  width/2, height/2
+							textpainter.drawText(g, "YOU LOOSE",  width/2, height/2
 									- backPanelImage.getHeight() / 2 + buttonImage.getHeight()
 									, 5,1,0,2);
 							
@@ -757,19 +753,19 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 							
 							if (raceIndex > 2)
 							{
-								textpainter.drawText(scoreScreen, "THE TOURNAMENT", width/2, height/2- buttonImage.getHeight()
+								textpainter.drawText(g, "THE TOURNAMENT", width/2, height/2- buttonImage.getHeight()
 										, 5,1,0,2);
 							}
 							else
 							{
-								scoreScreen.drawImage(buttonImage,  width/2,height/2
+								g.drawImage(buttonImage,  width/2,height/2
 										- buttonImage.getHeight(), 3);
 								if(!Globals.touchScreen){
-									textpainter.drawText(scoreScreen, "PRESS 3",  width/2, ( height/2
+									textpainter.drawText(g, "PRESS 3",  width/2, ( height/2
 											- buttonImage.getHeight()-TextPainter.fontImage.getHeight()/4)
 											, 5,1,0,3);
 								}
-								textpainter.drawText(scoreScreen, "NEXT RACE", width/2
+								textpainter.drawText(g, "NEXT RACE", width/2
 										, height/2
 												- buttonImage.getHeight()
 										, 5,1,0,3);
@@ -783,30 +779,30 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 								System.out.println("555555555555555555555555555555555555555555555555555555");
 								currentState = STATE_SELECT;
 							}
-							scoreScreen.drawImage(buttonImage, width/2,height/2
+							g.drawImage(buttonImage, width/2,height/2
 									- buttonImage.getHeight(), 3);
 							if(!Globals.touchScreen){
-								textpainter.drawText(scoreScreen, "PRESS 1", width/2
+								textpainter.drawText(g, "PRESS 1", width/2
 										, ( height/2
 												- buttonImage.getHeight()
 												-TextPainter.fontImage.getHeight()/4)
 										, 5,1,0,3);
 							}
-							textpainter.drawText(scoreScreen, "RETRY", width/2
+							textpainter.drawText(g, "RETRY", width/2
 									, height/2
 											- buttonImage.getHeight()
 									, 5,1,0,3);
 						}
 
 						// Both win/lose, show go to main menu button
-						scoreScreen.drawImage(buttonImage, width/2,height/2
+						g.drawImage(buttonImage, width/2,height/2
 								+ buttonImage.getHeight(), 3);
 						if(!Globals.touchScreen){
-							textpainter.drawText(scoreScreen, "PRESS 2", width/2, ( height/2
+							textpainter.drawText(g, "PRESS 2", width/2, ( height/2
 									+ buttonImage.getHeight()-TextPainter.fontImage.getHeight()/4)
 									, 5,1,0,3);
 						}
-						textpainter.drawText(scoreScreen, "MAIN MENU", width/2
+						textpainter.drawText(g, "MAIN MENU", width/2
 								, height/2
 										+ buttonImage.getHeight()
 								, 5,1,0,3);
@@ -823,47 +819,44 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 			}
 			// if it is the countdown? show it at center of screen
 			if (countdownActive) {
-				Graphics scoreScreen = g2;
 				if (countdownStep == 0) {
-					scoreScreen.drawImage(readyImage, width/2, height/2- gameOverImage.getHeight() / 2, 3);
+					g.drawImage(readyImage, width/2, height/2- gameOverImage.getHeight() / 2, 3);
 					
 				}
 				if (countdownStep == 1) {						
-					textpainter.drawText(scoreScreen, "3", width/2, height/2, 5,1,0,2);
+					textpainter.drawText(g, "3", width/2, height/2, 5,1,0,2);
 				}
 				if (countdownStep == 2) {
-					textpainter.drawText(scoreScreen, "2", width/2, height/2, 5,1,0,2);
+					textpainter.drawText(g, "2", width/2, height/2, 5,1,0,2);
 				}
 				if (countdownStep == 3) {							
-					textpainter.drawText(scoreScreen, "1", width/2, height/2, 5,1,0,2);
+					textpainter.drawText(g, "1", width/2, height/2, 5,1,0,2);
 				}
 				if (countdownStep == 4) {							
-					textpainter.drawText(scoreScreen, "GO", width/2, height/2, 5,1,0,2);
+					textpainter.drawText(g, "GO", width/2, height/2, 5,1,0,2);
 				}
 			} else if (countdownActive == false && controlsVisible == false) 
 			{
-				Graphics scoreScreen = g2;
-				scoreScreen.drawImage(pauseImage, width/2,height/2- pauseImage.getHeight()/2,3);
+				g.drawImage(pauseImage, width/2,height/2- pauseImage.getHeight()/2,3);
 			}
 			// speedLevel only takes values 1 to 4 in restartRace, so this image needs speedLevel
 			// set above 7 somewhere else.
 			if(speedLevel > 7)
 			{
-				g2.drawImage(queenImage, width/2,height/2,3);
+				g.drawImage(queenImage, width/2,height/2,3);
 			}
 			if (!raceFinished) {
-				Graphics g1 = g2;
-			g1.drawImage(carPanelImage, 0, height - 50 + statusBarOffset,  Graphics.LEFT | Graphics.BOTTOM);	
-			g1.setColor(0, 0, 0);						        
-			g1.drawString("    "+gear+"", carPanelImage.getWidth()/8, height - 50 + statusBarOffset-carPanelImage.getHeight()*5/8,20);
-			g1.setColor(0, 255, 0);
-			g1.drawImage(panelImage, 0, height - 50 + statusBarOffset, Graphics.LEFT | Graphics.BOTTOM);
+			g.drawImage(carPanelImage, 0, height - 50 + statusBarOffset,  Graphics.LEFT | Graphics.BOTTOM);	
+			g.setColor(0, 0, 0);						        
+			g.drawString("    "+gear, carPanelImage.getWidth()/8, height - 50 + statusBarOffset-carPanelImage.getHeight()*5/8,20);
+			g.setColor(0, 255, 0);
+			g.drawImage(panelImage, 0, height - 50 + statusBarOffset, Graphics.LEFT | Graphics.BOTTOM);
 			// Gear is kept between 1 and 4 by increaseGear, which matches the four frames cut from
 			// the gear sheet.
 			gearSprite.setFrame(gear - 1);
 			gearSprite.setPosition(0, height - 50 + statusBarOffset - gearSprite.getHeight()
 					);
-			gearSprite.paint(g1);			
+			gearSprite.paint(g);			
 			// Each gear has its own tachometer ceiling (50, 120, 200, 280 degrees) that the arc
 			// climbs towards while the throttle is held; releasing it drops the arc to 1.
 			if (throttleOn) {
@@ -872,15 +865,15 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 						tachAngle += 2;
 					}
 				} else if (gear == 2) {
-					if (tachAngle < (120)) {
+					if (tachAngle < 120) {
 						tachAngle += 3;
 					}
 				} else if (gear == 3) {
-					if (tachAngle < (200)) {
+					if (tachAngle < 200) {
 						tachAngle += 3;
 					}
 				} else if (gear == 4) {
-					if (tachAngle < (280)) {
+					if (tachAngle < 280) {
 						tachAngle += 3;
 					}
 				} else {
@@ -892,7 +885,7 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 			}
 			// The arc starts at -90 degrees and sweeps tachAngle degrees, centred horizontally on
 			// the panel, with a diameter of one eighth of the panel width.
-			g1.fillArc(width/2-carPanelImage.getWidth()/16, height - 50 + statusBarOffset-carPanelImage.getHeight()/2-(carPanelImage.getWidth()/16), carPanelImage.getWidth()/8, carPanelImage.getWidth()/8, -90,
+			g.fillArc(width/2-carPanelImage.getWidth()/16, height - 50 + statusBarOffset-carPanelImage.getHeight()/2-(carPanelImage.getWidth()/16), carPanelImage.getWidth()/8, carPanelImage.getWidth()/8, -90,
 					tachAngle);
 
 			}
