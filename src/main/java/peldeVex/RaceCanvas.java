@@ -579,7 +579,7 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 		g.setColor(0xFFFFFF);
 		if(currentState == STATE_GAME)
 		{
-			g.drawImage(bgImage, width/2, height/2,3);
+			g.drawImage(bgImage, width/2, height/2,Graphics.HCENTER | Graphics.VCENTER);
 			if (controlsVisible || countdownActive) {
 				
 				g.drawImage(bgImage, scrollX, 0, Graphics.TOP
@@ -664,7 +664,7 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 				if (raceFinished) {
 					System.out.println("draw result page..........................");
 					if (gameMode == MODE_SINGLE_RACE) {
-						g.drawImage(backPanelImage, width/2, height/2, 3);
+						g.drawImage(backPanelImage, width/2, height/2, Graphics.HCENTER | Graphics.VCENTER);
 						
 						if (raceResult == RESULT_WON) {
 							// With select content present and the score not yet handled, the next
@@ -675,13 +675,13 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 							}
 							textpainter.drawText(g, "YOU WON", width/2, height/2
 									- backPanelImage.getHeight() / 2 + buttonImage.getHeight()
-									, 5,1,0,2);
+									, 5,1,0,Graphics.VCENTER);
 							
 							} else if (raceResult == RESULT_LOST) {
 								
 							textpainter.drawText(g, "YOU LOST", width/2, height/2
 									- backPanelImage.getHeight() / 2 + buttonImage.getHeight()
-									, 5,1,0,2);
+									, 5,1,0,Graphics.VCENTER);
 							
 							if (SelectScreen.content != null && scorePending) {
 								System.out.println("555555555555555555555555555555555555555555555555555555");
@@ -690,39 +690,39 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 							
 						}
 						g.drawImage(buttonImage, width/2, height/2
-								- buttonImage.getHeight(), 3);
+								- buttonImage.getHeight(), Graphics.HCENTER | Graphics.VCENTER);
 													
 						if(!Globals.touchScreen){
 						textpainter.drawText(g, "PRESS 1", width/2
 								, ( height/2
 										- buttonImage.getHeight()
 										-TextPainter.fontImage.getHeight()/4)
-								, 5,1,0,3);
+								, 5,1,0,Graphics.HCENTER | Graphics.VCENTER);
 						}
 						textpainter.drawText(g, "RETRY", width/2
 								, height/2
 										- buttonImage.getHeight()
-								, 5,1,0,3);
+								, 5,1,0,Graphics.HCENTER | Graphics.VCENTER);
 						
 						g.drawImage(buttonImage, width/2, height/2
-								+ buttonImage.getHeight(), 3);
+								+ buttonImage.getHeight(), Graphics.HCENTER | Graphics.VCENTER);
 						
 						if(!Globals.touchScreen){
 							textpainter.drawText(g, "PRESS 2", width/2
 									, ( height/2
 											+ buttonImage.getHeight()
 											-TextPainter.fontImage.getHeight()/4)
-									, 5,1,0,3);
+									, 5,1,0,Graphics.HCENTER | Graphics.VCENTER);
 						}
 						
 						textpainter.drawText(g, "MAIN MENU", width/2
 								, height/2
 										+ buttonImage.getHeight()
-								, 5,1,0,3);
+								, 5,1,0,Graphics.HCENTER | Graphics.VCENTER);
 
 					} else if (gameMode == MODE_TOURNAMENT) {
 						
-						g.drawImage(backPanelImage, width/2, height/2, 3);
+						g.drawImage(backPanelImage, width/2, height/2, Graphics.HCENTER | Graphics.VCENTER);
 						// display result for this race.
 						if (raceResult  == RESULT_WON) {
 							if (SelectScreen.content != null && scorePending) {
@@ -731,7 +731,7 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 							}
 								textpainter.drawText(g, "YOU WON", width/2, height/2
 										- backPanelImage.getHeight() / 2 + buttonImage.getHeight()
-										, 5,1,0,2);
+										, 5,1,0,Graphics.VCENTER);
 								
 						} else if (raceResult == RESULT_LOST) {
 							if (SelectScreen.content != null  && scorePending) {
@@ -740,7 +740,7 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 							}
 							textpainter.drawText(g, "YOU LOOSE",  width/2, height/2
 									- backPanelImage.getHeight() / 2 + buttonImage.getHeight()
-									, 5,1,0,2);
+									, 5,1,0,Graphics.VCENTER);
 							
 						}
 
@@ -754,21 +754,21 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 							if (raceIndex > 2)
 							{
 								textpainter.drawText(g, "THE TOURNAMENT", width/2, height/2- buttonImage.getHeight()
-										, 5,1,0,2);
+										, 5,1,0,Graphics.VCENTER);
 							}
 							else
 							{
 								g.drawImage(buttonImage,  width/2,height/2
-										- buttonImage.getHeight(), 3);
+										- buttonImage.getHeight(), Graphics.HCENTER | Graphics.VCENTER);
 								if(!Globals.touchScreen){
 									textpainter.drawText(g, "PRESS 3",  width/2, ( height/2
 											- buttonImage.getHeight()-TextPainter.fontImage.getHeight()/4)
-											, 5,1,0,3);
+											, 5,1,0,Graphics.HCENTER | Graphics.VCENTER);
 								}
 								textpainter.drawText(g, "NEXT RACE", width/2
 										, height/2
 												- buttonImage.getHeight()
-										, 5,1,0,3);
+										, 5,1,0,Graphics.HCENTER | Graphics.VCENTER);
 									
 								}
 						}
@@ -780,32 +780,32 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 								currentState = STATE_SELECT;
 							}
 							g.drawImage(buttonImage, width/2,height/2
-									- buttonImage.getHeight(), 3);
+									- buttonImage.getHeight(), Graphics.HCENTER | Graphics.VCENTER);
 							if(!Globals.touchScreen){
 								textpainter.drawText(g, "PRESS 1", width/2
 										, ( height/2
 												- buttonImage.getHeight()
 												-TextPainter.fontImage.getHeight()/4)
-										, 5,1,0,3);
+										, 5,1,0,Graphics.HCENTER | Graphics.VCENTER);
 							}
 							textpainter.drawText(g, "RETRY", width/2
 									, height/2
 											- buttonImage.getHeight()
-									, 5,1,0,3);
+									, 5,1,0,Graphics.HCENTER | Graphics.VCENTER);
 						}
 
 						// Both win/lose, show go to main menu button
 						g.drawImage(buttonImage, width/2,height/2
-								+ buttonImage.getHeight(), 3);
+								+ buttonImage.getHeight(), Graphics.HCENTER | Graphics.VCENTER);
 						if(!Globals.touchScreen){
 							textpainter.drawText(g, "PRESS 2", width/2, ( height/2
 									+ buttonImage.getHeight()-TextPainter.fontImage.getHeight()/4)
-									, 5,1,0,3);
+									, 5,1,0,Graphics.HCENTER | Graphics.VCENTER);
 						}
 						textpainter.drawText(g, "MAIN MENU", width/2
 								, height/2
 										+ buttonImage.getHeight()
-								, 5,1,0,3);
+								, 5,1,0,Graphics.HCENTER | Graphics.VCENTER);
 					}
 
 					// The rate prompt fires once per race; resetGame and restartRace set
@@ -820,35 +820,35 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 			// if it is the countdown? show it at center of screen
 			if (countdownActive) {
 				if (countdownStep == 0) {
-					g.drawImage(readyImage, width/2, height/2- gameOverImage.getHeight() / 2, 3);
+					g.drawImage(readyImage, width/2, height/2- gameOverImage.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 					
 				}
 				if (countdownStep == 1) {						
-					textpainter.drawText(g, "3", width/2, height/2, 5,1,0,2);
+					textpainter.drawText(g, "3", width/2, height/2, 5,1,0,Graphics.VCENTER);
 				}
 				if (countdownStep == 2) {
-					textpainter.drawText(g, "2", width/2, height/2, 5,1,0,2);
+					textpainter.drawText(g, "2", width/2, height/2, 5,1,0,Graphics.VCENTER);
 				}
 				if (countdownStep == 3) {							
-					textpainter.drawText(g, "1", width/2, height/2, 5,1,0,2);
+					textpainter.drawText(g, "1", width/2, height/2, 5,1,0,Graphics.VCENTER);
 				}
 				if (countdownStep == 4) {							
-					textpainter.drawText(g, "GO", width/2, height/2, 5,1,0,2);
+					textpainter.drawText(g, "GO", width/2, height/2, 5,1,0,Graphics.VCENTER);
 				}
 			} else if (countdownActive == false && controlsVisible == false) 
 			{
-				g.drawImage(pauseImage, width/2,height/2- pauseImage.getHeight()/2,3);
+				g.drawImage(pauseImage, width/2,height/2- pauseImage.getHeight()/2,Graphics.HCENTER | Graphics.VCENTER);
 			}
 			// speedLevel only takes values 1 to 4 in restartRace, so this image needs speedLevel
 			// set above 7 somewhere else.
 			if(speedLevel > 7)
 			{
-				g.drawImage(queenImage, width/2,height/2,3);
+				g.drawImage(queenImage, width/2,height/2,Graphics.HCENTER | Graphics.VCENTER);
 			}
 			if (!raceFinished) {
 			g.drawImage(carPanelImage, 0, height - 50 + statusBarOffset,  Graphics.LEFT | Graphics.BOTTOM);	
 			g.setColor(0, 0, 0);						        
-			g.drawString("    "+gear, carPanelImage.getWidth()/8, height - 50 + statusBarOffset-carPanelImage.getHeight()*5/8,20);
+			g.drawString("    "+gear, carPanelImage.getWidth()/8, height - 50 + statusBarOffset-carPanelImage.getHeight()*5/8,Graphics.TOP | Graphics.LEFT);
 			g.setColor(0, 255, 0);
 			g.drawImage(panelImage, 0, height - 50 + statusBarOffset, Graphics.LEFT | Graphics.BOTTOM);
 			// Gear is kept between 1 and 4 by increaseGear, which matches the four frames cut from
@@ -1084,7 +1084,7 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 	}
 
 	private void drawBackground(Graphics g) {
-		g.drawImage(backgroundImage, width/2, height/2, 3);
+		g.drawImage(backgroundImage, width/2, height/2, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	public final void refresh() {
