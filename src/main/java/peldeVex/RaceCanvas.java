@@ -639,11 +639,11 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 				// draw dust particles
 				for (int i = 0; i < dustParticles.length; i++) {
 					if (dustParticles[i].state != -1) {
-						Particle temppart = dustParticles[i];
-						g.setColor(temppart.color);
-						g.drawLine(temppart.x, temppart.y,
-								temppart.x + temppart.dx, temppart.y
-										- temppart.dy);
+						Particle particle = dustParticles[i];
+						g.setColor(particle.color);
+						g.drawLine(particle.x, particle.y,
+								particle.x + particle.dx, particle.y
+										- particle.dy);
 					}
 				}
 
@@ -976,17 +976,17 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 		// update particle positions
 		for (int i = 0; i < dustParticles.length; i++) {
 			if (dustParticles[i].state != -1) {
-				Particle temppart = dustParticles[i];
-				if (temppart.x + temppart.dx < 0
-					|| temppart.x  > width
-					|| temppart.y  < 0
-					|| temppart.y  - temppart.dy > height) {
+				Particle particle = dustParticles[i];
+				if (particle.x + particle.dx < 0
+					|| particle.x  > width
+					|| particle.y  < 0
+					|| particle.y  - particle.dy > height) {
 					// dead particle!
-					temppart.state = -1;
+					particle.state = -1;
 				} else {
 					// alive
-					temppart.x -= temppart.speed;
-					temppart.y += temppart.speed;
+					particle.x -= particle.speed;
+					particle.y += particle.speed;
 				}
 			}
 		}
