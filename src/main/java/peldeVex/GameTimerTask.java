@@ -39,7 +39,7 @@ public final class GameTimerTask extends TimerTask {
 			canvas.updateRace();
 			canvas.updateParticles();
 		}
-		canvas.resumeGame();
+		canvas.updateEngineSound();
 		canvas.refresh();
 	}
 }

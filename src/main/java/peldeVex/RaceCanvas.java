@@ -305,8 +305,8 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 		System.out.println("16");
 		selectScreen.init(minDimension, maxDimension);
 		System.out.println("17");
-		// The player exists only when sound is "true"; stopEngine and resumeGame check the same
-		// flag before they use it.
+		// The player exists only when sound is "true"; stopEngine and updateEngineSound check the
+		// same flag before they use it.
 		if (ApplicationMidlet.sound.equals("true")) {
 			try {
 				System.out.println("LOADING IMAGE PROBLEM12");
@@ -996,7 +996,7 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 	 * The engine sound plays only while racing with the throttle held, the countdown over, the
 	 * controls active and the race unfinished; in every other case it is stopped.
 	 */
-	public final void resumeGame() {
+	public final void updateEngineSound() {
 		if (currentState == STATE_GAME
 				&& countdownActive == false
 				&& controlsVisible
