@@ -28,7 +28,7 @@ public final class ApplicationMidlet extends MIDlet implements CommandListener {
 		canvas = new RaceCanvas(this);
 		Globals.touchScreen = canvas.hasPointerEvents();
 		canvas.resetGame();
-		StartMenuScreen();
+		showStartMenu();
 		AdsService.requestAds(canvas);
 	}
 
@@ -38,7 +38,7 @@ public final class ApplicationMidlet extends MIDlet implements CommandListener {
 	protected final void destroyApp(boolean unconditional) {
 	}
 
-	public final void StartMenuScreen() {
+	public final void showStartMenu() {
 		RaceCanvas.currentState = RaceCanvas.STATE_MENU;
 		Display.getDisplay(this).setCurrent(canvas);
 	}

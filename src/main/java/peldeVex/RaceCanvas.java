@@ -1250,7 +1250,7 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 
 	private void exitToStartMenu() {
 		controlsVisible = false;
-		midlet.StartMenuScreen();
+		midlet.showStartMenu();
 	}
 
 	
@@ -1360,7 +1360,7 @@ public final class RaceCanvas extends Canvas implements AdsListener {
 	}
 	public final void returnToStartMenu() {
 		controlsVisible = false;
-		midlet.StartMenuScreen();
+		midlet.showStartMenu();
 	}
 	protected final void pointerReleased(int x, int y) {
         

@@ -39,6 +39,6 @@ public final class AboutScreen {
 
 	private void back() {
 		active = false;
-		midlet.StartMenuScreen();
+		midlet.showStartMenu();
 	}
 }

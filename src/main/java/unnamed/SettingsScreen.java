@@ -32,7 +32,7 @@ public final class SettingsScreen {
 		if (keyCode == -5) {
 			toggleSound();
 		} else if (keyCode == -7) {
-			midlet.StartMenuScreen();
+			midlet.showStartMenu();
 		}
 	}
 
@@ -40,7 +40,7 @@ public final class SettingsScreen {
 		if (MenuScreen.hit(x, y, 0)) {
 			toggleSound();
 		} else if (MenuScreen.isBack(x, y)) {
-			midlet.StartMenuScreen();
+			midlet.showStartMenu();
 		}
 	}
 

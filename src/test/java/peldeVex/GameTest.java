@@ -93,7 +93,7 @@ public class GameTest {
 
 	@Test
 	public void soundSwitchedOffIsStoredForTheNextStart() {
-		midlet.StartMenuScreen();
+		midlet.showStartMenu();
 		tapMenu(SETTINGS);
 		assertEquals(RaceCanvas.STATE_SETTINGS, RaceCanvas.currentState);
 		assertEquals("true", ApplicationMidlet.sound);
@@ -117,7 +117,7 @@ public class GameTest {
 
 	@Test
 	public void aboutOpensAndBackReturnsToTheMenuByTouchAndKeys() {
-		midlet.StartMenuScreen();
+		midlet.showStartMenu();
 		tapMenu(ABOUT);
 		assertEquals(RaceCanvas.STATE_ABOUT, RaceCanvas.currentState);
 		assertTrue(AboutScreen.active);
@@ -172,7 +172,7 @@ public class GameTest {
 	}
 
 	private static void startRace(int entry) {
-		midlet.StartMenuScreen();
+		midlet.showStartMenu();
 		settle();
 		tapMenu(entry);
 		assertEquals(RaceCanvas.STATE_GAME, RaceCanvas.currentState);
